@@ -62,14 +62,14 @@ public class BoyBantuinManager{
      * @param context Context of current calling activity.
      */
     public BoyBantuinManager(Activity context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     //========================== GENERAL ==========================
 
     public static BoyBantuinManager getInstance(Activity context) {
-        // Only the first caller's activity is stored as context. Later callers pass their own
-        // activity to each method.
+        // Only the first caller's application context is stored, so no activity is kept. Later
+        // callers pass their own activity to each method.
         if (instance == null) {
             instance = new BoyBantuinManager(context);
         }
@@ -80,10 +80,12 @@ public class BoyBantuinManager{
         boolean status;
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Activity.CONNECTIVITY_SERVICE);
         // Network type 0 is the mobile type. The result is true if either mobile or Wi-Fi reports
-        // CONNECTED.
-        status = (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+        // CONNECTED. A type that the device lacks has no info and counts as not connected.
+        NetworkInfo mobile = connec.getNetworkInfo(0);
+        NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        status = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 ||
-                (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED);
+                (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
         return status;
     }
 

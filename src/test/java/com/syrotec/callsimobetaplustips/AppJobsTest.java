@@ -71,12 +71,15 @@ public class AppJobsTest {
     @Test
     public void splashOpensMenuAtOnceOfflineAndAsksConsentOnWifiAlone() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(null,
-                ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED));
-        for (NetworkInfo.State wifi : new NetworkInfo.State[]{NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED}) {
+        NetworkInfo mobileDown = ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_MOBILE, 0, false, NetworkInfo.State.DISCONNECTED);
+        // A null info is a device without that network type, as a Wi-Fi-only one has no mobile type.
+        for (NetworkInfo mobile : new NetworkInfo[]{mobileDown, null})
+        for (NetworkInfo.State wifi : new NetworkInfo.State[]{null, NetworkInfo.State.DISCONNECTED, NetworkInfo.State.CONNECTED}) {
             BoyBantuinManager.instance = null;
-            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null,
-                    ConnectivityManager.TYPE_WIFI, 0, true, wifi));
+            ShadowAlertDialog.reset();
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+            shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi == null ? null
+                    : ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, wifi));
             BoyMbuletActivity splash = Robolectric.buildActivity(BoyMbuletActivity.class).setup().get();
             idle(0);
             boolean online = wifi == NetworkInfo.State.CONNECTED;

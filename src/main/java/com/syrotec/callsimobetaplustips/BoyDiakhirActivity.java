@@ -51,9 +51,9 @@ public class BoyDiakhirActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Clears the flag that the main screen set when launching this screen.
-        if(BoyDimulaiActivity.ni1)
+        if(BoyDimulaiActivity.pageOpened)
         {
-            BoyDimulaiActivity.ni1=false;
+            BoyDimulaiActivity.pageOpened=false;
         }
     }
 

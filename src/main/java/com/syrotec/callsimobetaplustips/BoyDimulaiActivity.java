@@ -18,7 +18,7 @@ public class BoyDimulaiActivity extends AppCompatActivity implements View.OnClic
     /**
      * Set when a page is opened from here. BoyDiakhirActivity clears it on resume.
      */
-    public static boolean ni1 = false;
+    public static boolean pageOpened = false;
     private String TAG = getClass().getSimpleName();
     Button btn_id1, btn_id2, btn_id3, btn_id4, btn_id5, btn_id6, btn_id7;
 
@@ -66,42 +66,42 @@ public class BoyDimulaiActivity extends AppCompatActivity implements View.OnClic
                 // instance is non-null because onCreate called getInstance. Nothing shows if the
                 // cap is reached or no ad has loaded yet.
                 BoyBantuinManager.instance.showInterstitial();
-                ni1 = true;
+                pageOpened = true;
                 finish();
                 break;
             case R.id.btn_id2:
                 intent.putExtra("url_to_click", 2);
                 startActivity(intent);
                 BoyBantuinManager.instance.showInterstitial();
-                ni1 = true;
+                pageOpened = true;
                 finish();
                 break;
             case R.id.btn_id3:
                 intent.putExtra("url_to_click", 3);
                 startActivity(intent);
                 BoyBantuinManager.instance.showInterstitial();
-                ni1 = true;
+                pageOpened = true;
                 finish();
                 break;
             case R.id.btn_id4:
                 intent.putExtra("url_to_click", 4);
                 startActivity(intent);
                 BoyBantuinManager.instance.showInterstitial();
-                ni1 = true;
+                pageOpened = true;
                 finish();
                 break;
             case R.id.btn_id5:
                 intent.putExtra("url_to_click", 5);
                 startActivity(intent);
                 BoyBantuinManager.instance.showInterstitial();
-                ni1 = true;
+                pageOpened = true;
                 finish();
                 break;
             case R.id.btn_id6:
                 intent.putExtra("url_to_click", 6);
                 startActivity(intent);
                 BoyBantuinManager.instance.showInterstitial();
-                ni1 = true;
+                pageOpened = true;
                 finish();
                 break;
             case R.id.btn_id7:

@@ -133,13 +133,13 @@ public class AppJobsTest {
             BoyDimulaiActivity menu = menu();
             // Past the two-minute window, so that the cap holds back no show.
             idle(121);
-            BoyDimulaiActivity.ni1 = false;
+            BoyDimulaiActivity.pageOpened = false;
             menu.findViewById(buttons[n - 1]).performClick();
             idle(0);
             Intent started = shadowOf(menu).getNextStartedActivity();
             assertStarted(BoyDiakhirActivity.class, started);
             assertEquals(n, started.getIntExtra("url_to_click", 0));
-            assertTrue(BoyDimulaiActivity.ni1);
+            assertTrue(BoyDimulaiActivity.pageOpened);
             assertTrue(menu.isFinishing());
             assertEquals(n, logged("InterstitialAd onAdOpened"));
         }
@@ -203,9 +203,9 @@ public class AppJobsTest {
 
     @Test
     public void detailResumeClearsFlagAndBackOpensMenu() {
-        BoyDimulaiActivity.ni1 = true;
+        BoyDimulaiActivity.pageOpened = true;
         BoyDiakhirActivity detail = Robolectric.buildActivity(BoyDiakhirActivity.class).setup().get();
-        assertFalse(BoyDimulaiActivity.ni1);
+        assertFalse(BoyDimulaiActivity.pageOpened);
         detail.onBackPressed();
         assertStarted(BoyDimulaiActivity.class, shadowOf(detail).getNextStartedActivity());
         assertTrue(detail.isFinishing());

@@ -333,7 +333,7 @@ public class BoyBantuinManager{
         // 55 is in raw pixels. R.id.begin_xml must be a RelativeLayout in the current layout.
         // "detail" adds no padding.
         if (where.equals("begin")) {
-            RelativeLayout rl = (RelativeLayout) context.findViewById(R.id.begin_xml);
+            RelativeLayout rl = context.findViewById(R.id.begin_xml);
             rl.setPadding(0,0,0,55);
         }
         else if (where.equals("detail")) {

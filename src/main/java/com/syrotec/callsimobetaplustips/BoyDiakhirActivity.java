@@ -21,7 +21,7 @@ public class BoyDiakhirActivity extends AppCompatActivity {
         BoyBantuinManager.getInstance(this);
         BoyBantuinManager.instance.checkForConsent(this, "detail");
 
-        WebView appWeb = (WebView)findViewById(R.id.webviewsource);
+        WebView appWeb = findViewById(R.id.webviewsource);
 
         // A missing extra gives 0, which matches no case, so the WebView stays blank. Values 1 to
         // 6 map to index1.html to index6.html.

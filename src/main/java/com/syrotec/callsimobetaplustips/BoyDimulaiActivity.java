@@ -27,13 +27,13 @@ public class BoyDimulaiActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_begin);
 
-        btn_id1 = (Button) findViewById(R.id.btn_id1);
-        btn_id2 = (Button) findViewById(R.id.btn_id2);
-        btn_id3 = (Button) findViewById(R.id.btn_id3);
-        btn_id4 = (Button) findViewById(R.id.btn_id4);
-        btn_id5 = (Button) findViewById(R.id.btn_id5);
-        btn_id6 = (Button) findViewById(R.id.btn_id6);
-        btn_id7 = (Button) findViewById(R.id.btn_id7);
+        btn_id1 = findViewById(R.id.btn_id1);
+        btn_id2 = findViewById(R.id.btn_id2);
+        btn_id3 = findViewById(R.id.btn_id3);
+        btn_id4 = findViewById(R.id.btn_id4);
+        btn_id5 = findViewById(R.id.btn_id5);
+        btn_id6 = findViewById(R.id.btn_id6);
+        btn_id7 = findViewById(R.id.btn_id7);
 
         btn_id1.setOnClickListener(this);
         btn_id2.setOnClickListener(this);

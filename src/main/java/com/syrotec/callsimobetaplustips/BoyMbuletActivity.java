@@ -21,8 +21,8 @@ public class BoyMbuletActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_loading);
 
-        rl_progressbar = (ProgressBar) findViewById(R.id.pb);
-        rl = (RelativeLayout) findViewById(R.id.rl);
+        rl_progressbar = findViewById(R.id.pb);
+        rl = findViewById(R.id.rl);
         // Tints the indeterminate spinner with the app background color.
         rl_progressbar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.colorBackgroundApp), PorterDuff.Mode.SRC_IN);
         rl_progressbar.setVisibility(View.VISIBLE);

@@ -77,16 +77,14 @@ public class BoyBantuinManager{
     }
 
     public boolean connectionAvailable() {
-        boolean status;
-        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Activity.CONNECTIVITY_SERVICE);
-        // Network type 0 is the mobile type. The result is true if either mobile or Wi-Fi reports
-        // CONNECTED. A type that the device lacks has no info and counts as not connected.
-        NetworkInfo mobile = connec.getNetworkInfo(0);
+        ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // The result is true if either mobile or Wi-Fi reports CONNECTED. A type that the device
+        // lacks has no info and counts as not connected.
+        NetworkInfo mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        status = (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 ||
                 (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
-        return status;
     }
 
     //========================== FOR APP ADMOB ==========================
